@@ -20,9 +20,9 @@ import org.junit.Test;
  */
 public class DiscoveryServiceTest
 {
-    /** The filter on floor 2. */
+    /** The names of a filter on the floor. */
     private static final String[] FLOOR = {"floor"};
-    /** The value of the filter on floor 2. */
+    /** The values of a filter on floor 2. */
     private static final String[] TWO = {"2"};
 
     /** The registered discoverer. */
@@ -131,10 +131,11 @@ public class DiscoveryServiceTest
         throws DiscoveryService.DiscoveryException
     {
         String client = DiscoveryService.whiteBoxCreateClient();
+        OutParameter<String[]> types = new OutParameter<>();
         OutParameter<String[]> addresses = new OutParameter<>();
-        assertTrue(DiscoveryService.whiteBoxDiscoverServices(client, 10, null, null, names, values, addresses));
+        assertTrue(DiscoveryService.whiteBoxDiscoverServices(client, 10, null, null, names, types, addresses));
         assertArrayEquals(new String[] {"printer", "scanner"}, names.value);
-        assertArrayEquals(new String[] {"_ipp._tcp", "_scan._tcp"}, values.value);
+        assertArrayEquals(new String[] {"_ipp._tcp", "_scan._tcp"}, types.value);
         assertArrayEquals(new String[] {"printer.local:631", "scanner.local:8080"}, addresses.value);
         DiscoveryService.whiteBoxDeleteClient(client);
     }
