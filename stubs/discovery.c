@@ -81,6 +81,8 @@ static jboolean knownClient(JNIEnv *env, jstring clientReference)
     return known;
 }
 
+/* The natives of com.lanbeto.platform.discovery.Proxy, documented there. */
+
 JNIEXPORT void JNICALL Java_com_lanbeto_platform_discovery_Proxy_start(JNIEnv *env, jclass proxy)
 {
     jmethodID method = bridgeMethod(env, "bridgeStart", "()V");
