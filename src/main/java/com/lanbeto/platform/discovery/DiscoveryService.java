@@ -40,26 +40,26 @@ public class DiscoveryService
     /**
      * Registers a service discoverer.
      * 
-     * @param proxy service discoverer to register.
+     * @param bridge service discoverer to register.
      */
     public static void registerBridge(
-        DiscoveryBridge proxy)
+        DiscoveryBridge bridge)
     {
         // A DiscoveryBridge is passed where Proxy expects its superclass IdlOSBridge. Every
         // discoverer registered through here therefore carries the exception translation of
         // DiscoveryBridge.
-        Proxy.registerBridge(proxy);
+        Proxy.registerBridge(bridge);
     }
 
     /**
      * Unregisters a service discoverer.
      * 
-     * @param proxy service discoverer to unregister.
+     * @param bridge service discoverer to unregister.
      */
     public static void unregisterBridge(
-        DiscoveryBridge proxy)
+        DiscoveryBridge bridge)
     {
-        Proxy.unregisterBridge(proxy);
+        Proxy.unregisterBridge(bridge);
     }
 
     /**
